@@ -113,10 +113,10 @@ public class IntangibleBulwark implements Listener {
      */
     private void createIntangibleWall(Player player) {
         Location loc = player.getLocation();
-        Vector direction = loc.getDirection().normalize();
-        // Flattening keeps the wall upright when the player looks up or down.
-        direction.setY(0);
-        Location wallCenter = loc.add(direction.multiply(2));
+        // Flattening, then normalizing, keeps the wall upright and full-sized when the player looks
+        // up or down.
+        Vector direction = loc.getDirection().setY(0).normalize();
+        Location wallCenter = loc.add(direction.clone().multiply(2));
 
         List<Entity> wallEntities = new ArrayList<>();
         // Turning the horizontal facing by 90 degrees gives the wall's width axis. Facing +X gives
@@ -150,12 +150,9 @@ public class IntangibleBulwark implements Listener {
             int ticks = 0;
             public void run() {
                 if (ticks >= WALL_DURATION) {
-                    // Removing by player ID means a newer wall's list is the one taken down when
-                    // this timer ends.
-                    List<Entity> entities = activeWalls.remove(player.getUniqueId());
-                    if (entities != null) {
-                        entities.forEach(Entity::remove);
-                    }
+                    // Only this wall's own list leaves the map, so a newer wall stays up.
+                    activeWalls.remove(player.getUniqueId(), wallEntities);
+                    wallEntities.forEach(Entity::remove);
                     cancel();
                     return;
                 }
@@ -227,7 +224,10 @@ public class IntangibleBulwark implements Listener {
                     int ticks = 0;
                     public void run() {
                         if (ticks >= BARRIER_DURATION) {
-                            activeBarriers.remove(entity.getUniqueId());
+                            // A newer barrier on the same target keeps its entry.
+                            if (activeBarriers.get(entity.getUniqueId()) == targetLoc) {
+                                activeBarriers.remove(entity.getUniqueId());
+                            }
                             cancel();
                             return;
                         }
@@ -336,8 +336,8 @@ public class IntangibleBulwark implements Listener {
                 event.setCancelled(true);
                 Entity attacker = event.getDamager();
                 // Pushes the attacker directly away from the defender with speed 3.
-                Vector knockback = defender.getLocation().toVector()
-                        .subtract(attacker.getLocation().toVector()).normalize().multiply(3);
+                Vector knockback = attacker.getLocation().toVector()
+                        .subtract(defender.getLocation().toVector()).normalize().multiply(3);
                 attacker.setVelocity(knockback);
                 defender.getWorld().playSound(defender.getLocation(), Sound.ENTITY_IRON_GOLEM_HURT, 1f, 2f);
                 forcefieldActive.remove(defender.getUniqueId());
