@@ -15,6 +15,7 @@ import org.bukkit.event.block.Action;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.event.entity.ProjectileHitEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.util.Vector;
 
 public class Example {
@@ -59,7 +60,7 @@ public class Example {
     }
 
     static void click(Action action) {
-        server.getPluginManager().callEvent(new PlayerInteractEvent(player, action));
+        server.getPluginManager().callEvent(new PlayerInteractEvent(player, action, EquipmentSlot.HAND));
     }
 
     static boolean call(Event event) {

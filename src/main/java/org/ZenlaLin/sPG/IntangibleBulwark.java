@@ -22,6 +22,7 @@ import org.bukkit.event.block.Action;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.event.entity.ProjectileHitEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.scheduler.BukkitRunnable;
 import org.bukkit.util.Vector;
 
@@ -66,6 +67,8 @@ public class IntangibleBulwark implements Listener {
 
         // Players without an entry, or with false, get no abilities at all.
         if (!hasClass.getOrDefault(playerId, false)) return;
+        // A click fires once for each hand; only the main hand's event casts.
+        if (event.getHand() != EquipmentSlot.HAND) return;
 
         boolean isHoldingNothing = player.getInventory().getItemInMainHand().getType() == Material.AIR;
 

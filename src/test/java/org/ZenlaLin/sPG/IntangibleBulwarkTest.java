@@ -22,6 +22,7 @@ import org.bukkit.event.block.Action;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.event.entity.ProjectileHitEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.util.Vector;
 import org.junit.jupiter.api.BeforeEach;
@@ -42,7 +43,7 @@ class IntangibleBulwarkTest {
 
     void click(Player clicker, boolean sneaking, Action action) {
         clicker.setSneaking(sneaking);
-        server.getPluginManager().callEvent(new PlayerInteractEvent(clicker, action));
+        server.getPluginManager().callEvent(new PlayerInteractEvent(clicker, action, EquipmentSlot.HAND));
     }
 
     boolean cancelled(Event event) {
