@@ -142,7 +142,6 @@ public class IntangibleBulwark implements Listener {
                 stand.setInvulnerable(true);
                 wallEntities.add(stand);
             }
-            perpendicular = new Vector(-direction.getZ(), 0, direction.getX());
         }
 
         // A second wall from the same player replaces the map entry. The earlier stands then stay
@@ -160,7 +159,6 @@ public class IntangibleBulwark implements Listener {
                     return;
                 }
 
-                Vector perpendicular = new Vector(-direction.getZ(), 0, direction.getX());
                 for (double y = 0; y <= 4; y += 0.3) {
                     for (double offset = -2.5; offset <= 2.5; offset += 0.3) {
                         Location particleLoc = wallCenter.clone()
