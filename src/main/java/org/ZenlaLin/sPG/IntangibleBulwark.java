@@ -297,8 +297,7 @@ public class IntangibleBulwark implements Listener {
         Entity hitEntity = event.getHitEntity();
         if (hitEntity instanceof Player player && forcefieldActive.getOrDefault(player.getUniqueId(), false)) {
             event.setCancelled(true);
-            if (event.getEntity().getShooter() instanceof LivingEntity) {
-                LivingEntity shooter = (LivingEntity) event.getEntity().getShooter();
+            if (event.getEntity().getShooter() instanceof LivingEntity shooter) {
                 // Reverses the projectile's flight direction with speed 3 and applies it to the
                 // shooter.
                 Vector knockback = event.getEntity().getVelocity().normalize().multiply(-3);
@@ -331,8 +330,7 @@ public class IntangibleBulwark implements Listener {
             }
         }
 
-        if (event.getEntity() instanceof Player) {
-            Player defender = (Player) event.getEntity();
+        if (event.getEntity() instanceof Player defender) {
             if (forcefieldActive.getOrDefault(defender.getUniqueId(), false)) {
                 event.setCancelled(true);
                 Entity attacker = event.getDamager();
